@@ -1,0 +1,45 @@
+package com.welvatro.kuyouka.impl;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.welvatro.kuyouka.app.App;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds a stored cookie to each outgoing request as a Cookie header.
+ */
+public class AddCookiesInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        //读取所有的Cookie,在Preference中是以String作为关键字存储
+        HashSet<String> preferences = (HashSet<String>)
+                App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE)
+                        .getStringSet("cookie", null);
+
+        // With no stored set, the request goes out unchanged.
+        if (preferences != null) {
+
+            Iterator iterator = preferences.iterator() ;
+
+            // Only one element of the set is sent. HashSet order is unspecified, so with several
+            // entries, which one goes first is not fixed.
+            if(iterator.hasNext()){
+                String cookie = (String) iterator.next();
+                //在请求头添加cookie
+                builder.addHeader("Cookie", cookie);
+                Log.v("OkHttp", "Adding Header: " + cookie);
+            }
+        }
+
+        return chain.proceed(builder.build());
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvatro.kuyouka.net;
+
+public class HttpLoader {
+}

@@ -1,0 +1,114 @@
+package com.welvatro.kuyouka.ui.activity.mine;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.gturedi.views.StatefulLayout;
+import com.welvatro.kuyouka.R;
+import com.welvatro.kuyouka.adapter.MarkRcAdapter;
+import com.welvatro.kuyouka.base.BaseBarActivity;
+import com.welvatro.kuyouka.entity.remote.CollectListEntity;
+import com.welvatro.kuyouka.net.HttpManager;
+import com.welvatro.kuyouka.net.HttpObserver;
+import com.welvatro.kuyouka.utils.LoadMoreScrollListener;
+import com.welvatro.kuyouka.utils.util.UI;
+import com.welvatro.kuyouka.widget.CustomItemDecoration;
+import com.welvatro.kuyouka.widget.EmptyStateOption;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <pre>
+ *      des:我的收藏
+ * </pre>
+ */
+public class MarkActivity extends BaseBarActivity {
+
+    private StatefulLayout mViewStatus;
+    private MarkRcAdapter mAdapter;
+    private List<CollectListEntity.DataBean> mDatas;
+
+    private int mPage = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_mine_mark;
+    }
+
+    @Override
+    protected void afterOnCreate(@Nullable Bundle savedInstanceState) {
+        super.afterOnCreate(savedInstanceState);
+        setTitle("我的收藏");
+        mViewStatus = findViewById(R.id.mark_view_status);
+        RecyclerView recyclerView = findViewById(R.id.mark_view_recycler);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new CustomItemDecoration(mContext));
+        mDatas = new ArrayList<>();
+        mAdapter = new MarkRcAdapter(mContext, mDatas);
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int currentPage) {
+                loadMore();
+            }
+        });
+        loadFirstData();
+    }
+
+    private boolean isNoMoreData;
+
+    private void loadMore() {
+        if (isNoMoreData) {
+            return;
+        }
+        loadData();
+    }
+
+    private void loadFirstData() {
+        mPage = 1;
+        mDatas.clear();
+        mAdapter.notifyDataSetChanged();
+        loadData();
+    }
+
+    private void loadData() {
+        show();
+        HttpManager.getInstence().getApiService().getCollectList(
+                UI.getToken(), mPage)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpObserver<CollectListEntity>() {
+                    @Override
+                    protected void onSuccess(CollectListEntity entity) {
+                        if (entity.getData() == null || entity.getData().size() == 0) {
+                            mViewStatus.showCustom(new EmptyStateOption());
+                        } else {
+                            mViewStatus.showContent();
+                        }
+                        if (entity.getData() != null) {
+                            mDatas.addAll(entity.getData());
+                        }
+                        mAdapter.notifyDataSetChanged();
+                        mPage++;
+                        if (entity.getPaginated().getMore() == 0) {
+                            isNoMoreData = true;
+                        } else {
+                            isNoMoreData = false;
+                        }
+                    }
+
+                    @Override
+                    protected void onFinish() {
+                        super.onFinish();
+                        dismiss();
+                    }
+                });
+    }
+}
