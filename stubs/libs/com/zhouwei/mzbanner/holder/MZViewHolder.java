@@ -1,0 +1,11 @@
+// Small working replacement for the MZ banner's page holder: makes a page's view and binds its item.
+package com.zhouwei.mzbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface MZViewHolder<T> {
+    View createView(Context context);
+
+    void onBind(Context context, int position, T data);
+}
