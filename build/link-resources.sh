@@ -5,12 +5,16 @@
 # Arguments: the project's base directory, framework-res.apk.
 set -e
 base=$1; framework=$2
-rm -rf aar generated-sources/r; mkdir -p aar classes test-classes generated-sources/r
+mkdir -p aar classes test-classes generated-sources/r
 res=(); pkgs=
 for f in aars/*.aar; do
-  n=$(basename "$f" .aar); d=aar/$n; unzip -qo "$f" -d "$d"
-  out=classes; case $n in androidx.test.*) out=test-classes;; esac
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
+  n=$(basename "$f" .aar); d=aar/$n
+  if [ ! -d "$d" ]; then
+    unzip -qo "$f" -d "$d.tmp"
+    out=classes; case $n in androidx.test.*) out=test-classes;; esac
+    for j in "$d.tmp"/classes.jar "$d.tmp"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
+    mv "$d.tmp" "$d"
+  fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then pkgs+="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1):"; fi
 done
