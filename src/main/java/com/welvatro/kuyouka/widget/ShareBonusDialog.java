@@ -54,6 +54,10 @@ public class ShareBonusDialog extends Dialog
 		setContentView(R.layout.dialog_sharebonus);
 		setCanceledOnTouchOutside(true);
 		initView();
+		mTextPrice = findViewById(R.id.share_bonus_text_price);
+		mTextMsg = findViewById(R.id.share_bonus_text_msg);
+		mTextMsg2 = findViewById(R.id.share_bonus_text_msg2);
+		loadData();
 	}
 
 	private void initView()

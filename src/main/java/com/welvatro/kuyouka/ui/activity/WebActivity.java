@@ -125,7 +125,6 @@ public class WebActivity extends BaseBarActivity {
         settings.setAllowFileAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
 

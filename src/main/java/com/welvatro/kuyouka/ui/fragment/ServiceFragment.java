@@ -38,7 +38,6 @@ public class ServiceFragment extends BaseLazyFragment {
         settings.setAllowFileAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         mViewWeb.loadUrl("https://yourcorp.qiyukf.com/client?k=YOUR_QIYU_APP_KEY&wp=1&templateId=2516760&gid=1326501&robotShuntSwitch=0");

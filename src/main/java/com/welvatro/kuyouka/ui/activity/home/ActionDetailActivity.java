@@ -42,7 +42,6 @@ public class ActionDetailActivity extends BaseBarActivity {
         settings.setDatabaseEnabled(true);
         // LOAD_DEFAULT uses cached copies only as the HTTP cache headers allow.
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         mViewWeb.setWebViewClient(new MyWebViewClient());

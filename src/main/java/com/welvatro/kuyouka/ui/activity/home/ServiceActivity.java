@@ -49,7 +49,6 @@ public class ServiceActivity extends BaseActivity {
         //设置缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //开启应用缓存
-        webSettings.setAppCacheEnabled(true);
         //容许被javascript调用
         webSettings.setJavaScriptEnabled(true);
         //开启dom存储

@@ -95,7 +95,6 @@ public class ProductDetailFragment extends BsFragment {
         settings.setAllowFileAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         // A null base URL makes the page about:blank, so relative links in the description have no
