@@ -11,11 +11,6 @@ import com.welvatro.kuyouka.app.App;
 public class SPUtils {
 
     private static SPUtils sInstance;
-    private SharedPreferences mSp;
-
-    private SPUtils() {
-        mSp = App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-    }
 
     public static synchronized SPUtils getInstance() {
         if (sInstance == null) sInstance = new SPUtils();
@@ -27,10 +22,14 @@ public class SPUtils {
     }
 
     public String getString(String key, String defValue) {
-        return mSp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public void put(String key, String value) {
-        mSp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
+    }
+
+    private SharedPreferences sp() {
+        return App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 }
