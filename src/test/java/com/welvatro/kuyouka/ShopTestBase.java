@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.welvatro.kuyouka.entity.remote.LoginEntity;
+import com.welvatro.kuyouka.net.HttpManager;
+import com.welvatro.kuyouka.utils.SPUtils;
+
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -29,6 +33,14 @@ public abstract class ShopTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Signs the seeded account in as LoginActivity does, for tests of screens behind the login. */
+    protected static void signIn() {
+        LoginEntity entity = HttpManager.getInstence().getApiService("http://www.service.example")
+                .onLogin2("test@shop.example", "123456", "online", "android", "1.6.2").blockingFirst();
+        SPUtils.getInstance().put("base_url", "http://www.service.example");
+        SPUtils.getInstance().put("user_token", entity.getData().getSession().getTokenInfo().getToken());
     }
 
     /** Runs the main looper until the condition holds, so replies that come back through it are handled. */
