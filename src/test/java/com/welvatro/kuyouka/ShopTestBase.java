@@ -4,11 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.welvatro.kuyouka.entity.remote.LoginEntity;
+import com.welvatro.kuyouka.entity.remote.OrderResultEntity;
+import com.welvatro.kuyouka.net.Api;
 import com.welvatro.kuyouka.net.HttpManager;
 import com.welvatro.kuyouka.utils.SPUtils;
+import com.welvatro.kuyouka.utils.util.UI;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -41,6 +48,23 @@ public abstract class ShopTestBase {
                 .onLogin2("test@shop.example", "123456", "online", "android", "1.6.2").blockingFirst();
         SPUtils.getInstance().put("base_url", "http://www.service.example");
         SPUtils.getInstance().put("user_token", entity.getData().getSession().getTokenInfo().getToken());
+    }
+
+    /** Puts one of the goods in the cart as BuyDialog does (spec ids and values in pairs); with a pay id, orders it. */
+    protected static OrderResultEntity.DataBean buy(String goodsId, String payId, String... spec) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < spec.length; i += 2) {
+            map.put("spec[" + i / 2 + "]", spec[i]);
+            map.put("spec_value[" + i / 2 + "]", spec[i + 1]);
+        }
+        Api api = HttpManager.getInstence().getApiService();
+        api.toBuy(UI.getToken(), "USD", goodsId, "1", null, null, map).blockingFirst();
+        return payId == null ? null : api.onCreateOrder(UI.getToken(), "USD", payId, null, null, null).blockingFirst().getData();
+    }
+
+    /** The text of a TextView under root. */
+    protected static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, so replies that come back through it are handled. */
