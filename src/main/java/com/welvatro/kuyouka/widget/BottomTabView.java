@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welvatro.devlibrary.utils.DensityUtils;
+
 import java.util.List;
 
 /**
@@ -97,10 +99,10 @@ public class BottomTabView extends LinearLayout {
             mIconSelected = iconSelected;
             setOrientation(VERTICAL);
             setGravity(Gravity.CENTER_HORIZONTAL);
-            float density = getResources().getDisplayMetrics().density;
-            setPadding(0, (int) (5 * density), 0, 0);
+            setPadding(0, DensityUtils.dip2px(context, 5), 0, 0);
             mImgIcon = new ImageView(context);
-            addView(mImgIcon, new LayoutParams((int) (25 * density), (int) (25 * density)));
+            int iconSize = DensityUtils.dip2px(context, 25);
+            addView(mImgIcon, new LayoutParams(iconSize, iconSize));
             mTextTitle = new TextView(context);
             mTextTitle.setText(title);
             mTextTitle.setTextSize(10);
