@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvatro.kuyouka.R;
 import com.welvatro.kuyouka.ShopTestBase;
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeFragmentTest extends ShopTestBase {
     private MainActivity mMain;
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private void opens(Class<?> clazz, String key, String value) {
         Intent next = shadowOf(mMain).getNextStartedActivity();
         assertEquals(clazz.getName(), next.getComponent().getClassName());
@@ -44,7 +39,7 @@ public class HomeFragmentTest extends ShopTestBase {
 
     private View row(RecyclerView list, String price) throws Exception {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
-                && price.equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.item_home_list_text_price)));
+                && price.equals(textOf(list.findViewHolderForAdapterPosition(0).itemView, R.id.item_home_list_text_price)));
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
@@ -54,13 +49,13 @@ public class HomeFragmentTest extends ShopTestBase {
         SPUtils.getInstance().put("user_currency_value", "欧元");
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = mMain.findViewById(R.id.home_view_list);
-        assertEquals("Steam充值卡 $20", text(row(list, "$18.00EUR"), R.id.item_home_list_text_name));
+        assertEquals("Steam充值卡 $20", textOf(row(list, "$18.00EUR"), R.id.item_home_list_text_name));
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("热销推荐", text(mMain.getWindow().getDecorView(), R.id.home_text_hottitle));
-        assertEquals("欧元", text(mMain.getWindow().getDecorView(), R.id.home_text_currency));
+        assertEquals("热销推荐", textOf(mMain.getWindow().getDecorView(), R.id.home_text_hottitle));
+        assertEquals("欧元", textOf(mMain.getWindow().getDecorView(), R.id.home_text_currency));
 
         GridView grid = mMain.findViewById(R.id.home_view_grid);
-        assertEquals("王者荣耀", text(grid.getChildAt(3), R.id.item_home_grid_text_name));
+        assertEquals("王者荣耀", textOf(grid.getChildAt(3), R.id.item_home_grid_text_name));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         opens(HotActivity.class, "intent_clazz_id", "11");
         grid.performItemClick(grid.getChildAt(3), 3, 3);
@@ -81,8 +76,8 @@ public class HomeFragmentTest extends ShopTestBase {
         ListView names = dialog.findViewById(R.id.select_dialog_list);
         waitFor(() -> names.getChildCount() == 4);
         names.performItemClick(names.getChildAt(1), 1, 1);
-        assertEquals("Steam充值卡 $20", text(row(list, "$144.00CNY"), R.id.item_home_list_text_name));
-        assertEquals("人民币", text(mMain.getWindow().getDecorView(), R.id.home_text_currency));
+        assertEquals("Steam充值卡 $20", textOf(row(list, "$144.00CNY"), R.id.item_home_list_text_name));
+        assertEquals("人民币", textOf(mMain.getWindow().getDecorView(), R.id.home_text_currency));
         assertEquals("CNY", UI.getCurrency());
         assertFalse(dialog.isShowing());
     }

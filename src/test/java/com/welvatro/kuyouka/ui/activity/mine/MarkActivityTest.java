@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.welvatro.kuyouka.R;
 import com.welvatro.kuyouka.ShopTestBase;
@@ -47,6 +46,6 @@ public class MarkActivityTest extends ShopTestBase {
     }
 
     private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+        return textOf(list.findViewHolderForAdapterPosition(row).itemView, id);
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.welvatro.kuyouka.R;
 import com.welvatro.kuyouka.ShopTestBase;
@@ -67,7 +65,6 @@ public class MyOrdersActivityTest extends ShopTestBase {
     }
 
     private static String text(RecyclerView list, int row, int id) {
-        View item = list.findViewHolderForAdapterPosition(row).itemView;
-        return ((TextView) item.findViewById(id)).getText().toString();
+        return textOf(list.findViewHolderForAdapterPosition(row).itemView, id);
     }
 }

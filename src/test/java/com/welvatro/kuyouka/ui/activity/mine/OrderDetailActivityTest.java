@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welvatro.kuyouka.R;
 import com.welvatro.kuyouka.ShopTestBase;
@@ -71,6 +70,6 @@ public class OrderDetailActivityTest extends ShopTestBase {
     }
 
     private static String text(OrderDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return textOf(a.getWindow().getDecorView(), id);
     }
 }
