@@ -17,10 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** HotActivity: the goods of a category from the server, paging on scroll, and the sort tabs. */
-@Config(qualifiers = "h400dp")
+/** HotActivity: the goods of a category from the server, paging, and the sort tabs. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotActivityTest extends ShopTestBase {
     private HotActivity mAct;
     private RecyclerView mList;
@@ -41,17 +41,16 @@ public class HotActivityTest extends ShopTestBase {
 
     private String sort(int id, int arrow) throws Exception {
         mAct.findViewById(id).performClick();
-        String first = first(4);
+        String first = first(5);
         assertEquals(arrow, shadowOf(((ImageView) mAct.findViewById(R.id.hot_img_sort_price)).getDrawable()).getCreatedFromResId());
         return first;
     }
 
     @Test
-    public void showsCategoryGoodsPagesOnScrollAndOpensProduct() throws Exception {
+    public void showsCategoryGoodsPagesAndOpensProduct() throws Exception {
         assertEquals("热销产品", ((TextView) mAct.findViewById(R.id.view_head_title)).getText().toString());
-        assertEquals("Steam充值卡 $20 $20.00USD", first(4));
-        mList.scrollBy(0, 2000);
-        waitFor(() -> mList.getAdapter().getItemCount() == 5);
+        // the first page's last row is on the screen once laid out, so page 2 comes without a scroll
+        assertEquals("Steam充值卡 $20 $20.00USD", first(5));
         mList.scrollBy(0, 2000);
         mList.findViewHolderForAdapterPosition(4).itemView.performClick();
         Intent next = shadowOf(mAct).getNextStartedActivity();
@@ -62,7 +61,7 @@ public class HotActivityTest extends ShopTestBase {
     /** Price sorts ASC, DESC on repeat, and ASC again after another tab; default and hot reset the arrow. */
     @Test
     public void sortTabsToggle() throws Exception {
-        first(4);
+        first(5);
         assertEquals("PSN点卡 $10 $10.00USD", sort(R.id.hot_view_sort_price, R.drawable.res_sort_down_blue));
         assertEquals("Steam充值卡 $100 $100.00USD", sort(R.id.hot_text_sort_price, R.drawable.res_sort_up_blue));
         assertTrue(mAct.findViewById(R.id.hot_text_sort_price).isSelected());

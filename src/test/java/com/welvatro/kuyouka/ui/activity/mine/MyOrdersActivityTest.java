@@ -13,10 +13,12 @@ import com.welvatro.kuyouka.entity.remote.OrderResultEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My orders: first page and the next on scrolling, cancel, confirm receipt, open the detail and reload. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyOrdersActivityTest extends ShopTestBase {
 
     @Test

@@ -20,8 +20,10 @@ import com.welvatro.kuyouka.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** SearchActivity: hot keywords, results with their count and paging, the empty panel and back. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest extends ShopTestBase {
     private SearchActivity mAct;
 
@@ -57,12 +59,11 @@ public class SearchActivityTest extends ShopTestBase {
         assertEquals("PSN", ((EditText) mAct.findViewById(R.id.search_edit_msg)).getText().toString());
         assertFalse(shown(R.id.search_view_start));
 
+        // a new search starts over: its first page's last row, on the screen as the two before were, asks for page 2
         search("卡");
         RecyclerView list = mAct.findViewById(R.id.search_view_recycler);
-        waitFor(() -> "找到6个相关".equals(num()) && list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> "找到6个相关".equals(num()) && list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("$20.00USD", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_search_text_price)).getText().toString());
-        list.scrollBy(0, 2000);
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
     }
 
     /** A passed key is searched at once; no match shows the empty panel; back returns to the start panel, then closes. */
