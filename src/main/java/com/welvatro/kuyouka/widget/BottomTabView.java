@@ -106,7 +106,7 @@ public class BottomTabView extends LinearLayout {
             mTextTitle = new TextView(context);
             mTextTitle.setText(title);
             mTextTitle.setTextSize(10);
-            addView(mTextTitle);
+            addView(mTextTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             setStatus(false);
         }
 

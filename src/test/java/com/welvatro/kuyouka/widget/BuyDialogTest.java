@@ -54,12 +54,13 @@ public class BuyDialogTest extends ShopTestBase {
     }
 
     @Test
-    public void quantityStaysBetweenOneAndStock() throws Exception {
+    public void quantityStaysBetweenOneAndStockWithTwoDecimalTotal() throws Exception {
         signIn();
         View d = open("105");
         for (int i = 0; i < 2; i++) d.findViewById(R.id.dialog_buy_img_add).performClick();
         assertEquals("超出库存!库存仅剩2", ShadowToast.getTextOfLatestToast());
         assertEquals("2", textOf(d, R.id.dialog_buy_text_num));
+        assertEquals("$200.00USD", textOf(d, R.id.dialog_buy_text_total));
         for (int i = 0; i < 3; i++) d.findViewById(R.id.dialog_buy_img_reduce).performClick();
         assertEquals("1", textOf(d, R.id.dialog_buy_text_num));
     }

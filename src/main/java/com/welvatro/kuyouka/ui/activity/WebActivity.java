@@ -87,9 +87,9 @@ public class WebActivity extends BaseBarActivity {
                                 .subscribe(new HttpConsumer<PayStatusCheckEntity>() {
                                     @Override
                                     protected void onSuccess(PayStatusCheckEntity entity) {
-                                        // Only a status of "1" counts as paid. Any other value
+                                        // Only a status of "2" counts as paid. Any other value
                                         // leaves polling running until the page closes.
-                                        if ("1".equals(entity.getData().getPay_status())) {
+                                        if ("2".equals(entity.getData().getPay_status())) {
                                             AToast.show("支付成功");
                                             HttpManager.getInstence().getApiService()
                                                     .getShareBonusInfo(UI.getToken(), mSn, mId)

@@ -48,7 +48,6 @@ public class ServiceActivity extends BaseActivity {
         webSettings.setDatabaseEnabled(true);
         //设置缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        //开启应用缓存
         //容许被javascript调用
         webSettings.setJavaScriptEnabled(true);
         //开启dom存储

@@ -24,6 +24,7 @@ import java.lang.reflect.Constructor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +70,7 @@ public class OrderFinishActivityTest extends ShopTestBase {
     }
 
     @Test
-    public void cardPageResultRefreshesOnlyOnceServerHasItPaid() throws Exception {
+    public void cardPageClosesOncePaidAndOnlyAPaidOrderRefreshes() throws Exception {
         OrderFinishActivity a = open("2");
         Button pay = a.findViewById(R.id.order_finish_bt_pay);
         pay.performClick();
@@ -80,8 +81,13 @@ public class OrderFinishActivityTest extends ShopTestBase {
         shadowOf(a).receiveResult(card, Activity.RESULT_OK, null);
         waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("立即支付", pay.getText().toString());
+
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, card).setup();
         server.markPaid(mOrder.getOrder_sn());
-        shadowOf(a).receiveResult(card, Activity.RESULT_OK, null);
+        waitFor(() -> page.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
+        shadowOf(a).receiveResult(card, shadowOf(page.get()).getResultCode(), shadowOf(page.get()).getResultIntent());
+        page.destroy();
         waitFor(() -> "查看订单".equals(pay.getText().toString()));
     }
 }
