@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds a stored cookie to each outgoing request as a Cookie header.
+ * Adds the stored cookies to each outgoing request as Cookie headers.
  */
 public class AddCookiesInterceptor implements Interceptor {
     @Override
@@ -30,9 +30,8 @@ public class AddCookiesInterceptor implements Interceptor {
 
             Iterator iterator = preferences.iterator() ;
 
-            // Only one element of the set is sent. HashSet order is unspecified, so with several
-            // entries, which one goes first is not fixed.
-            if(iterator.hasNext()){
+            // Every stored cookie is sent, each as its own Cookie header.
+            while(iterator.hasNext()){
                 String cookie = (String) iterator.next();
                 //在请求头添加cookie
                 builder.addHeader("Cookie", cookie);

@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class RxApiManager implements RxActionManager<Object> {
 
-    private static RxApiManager sInstance;
+    private static volatile RxApiManager sInstance;
     /**
      * android.util.ArrayMap needs API 19, hence the KITKAT target annotations on the methods that
      * use it.

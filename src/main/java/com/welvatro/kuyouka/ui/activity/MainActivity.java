@@ -143,6 +143,12 @@ public class MainActivity extends BaseBottomTabsActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance.unregisterReceiver(broadcastReciver);
+    }
+
     /**
      * This only moves the pager. Callers update the bottom bar themselves, as the receiver does.
      */

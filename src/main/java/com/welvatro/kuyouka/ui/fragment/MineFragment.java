@@ -124,12 +124,15 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
                         Cons.SHARE_URL = entity.getData().getShare_url() + "?u=" + entity.getData().getUid();
                         mBtLogout.setText("退出登陆");
                         // A non-empty phone marks the binding as done and disables the entry, so
-                        // it no longer opens CodeActivity. There is no else branch, so a later
-                        // load without a phone does not re-enable it.
+                        // it no longer opens CodeActivity. A load without a phone re-enables it.
                         if (!TextUtils.isEmpty(entity.getData().getMobile_phone())) {
                             mine_bind_tel.setText("手机已认证");
                             mine_bind_tel.setBackgroundResource(R.drawable.favrable_style_green);
                             mine_bind_tel.setEnabled(false);
+                        } else {
+                            mine_bind_tel.setText("绑定手机");
+                            mine_bind_tel.setBackgroundResource(R.drawable.selector_round_stroke_blue);
+                            mine_bind_tel.setEnabled(true);
                         }
                     }
                 });

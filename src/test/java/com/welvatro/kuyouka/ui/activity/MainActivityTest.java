@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.welvatro.kuyouka.ui.activity.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's rules: the last tab needs a login, and two back presses within 2 s exit. */
@@ -56,6 +59,15 @@ public class MainActivityTest extends ShopTestBase {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void destroyedMainNoLongerTakesTheCodeBroadcast() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.mainVP);
+        c.destroy();
+        LocalBroadcastManager.getInstance(c.get()).sendBroadcastSync(new Intent("com.welvatro.a7ka.ui.activity.code"));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static void back(MainActivity main) {

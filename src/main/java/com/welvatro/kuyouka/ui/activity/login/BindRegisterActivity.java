@@ -198,6 +198,11 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 			return;
 		}
 
+		if (!password.equals(mEditPswd2.getText().toString().trim())) {
+			AToast.show("两次输入的密码不一致");
+			return;
+		}
+
 		if (!checkEmail(email)){
 			AToast.show("邮箱格式不正确");
 			return;
@@ -225,6 +230,7 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 
 			@Override
 			public void onError(Platform platform, int i, Throwable throwable) {
+				AToast.show("授权失败");
 				throwable.printStackTrace();
 			}
 
@@ -240,7 +246,7 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 
 
 	public static Boolean checkEmail(String email) {
-		String check = "^[a-z0-9A-Z]+[- | a-z0-9A-Z . _]+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-z]{2,}$";
+		String check = "^[a-z0-9A-Z]+[-a-z0-9A-Z._]*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		return email.matches(check);
 	}
 
@@ -317,6 +323,7 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 
 
 		} else {
+			dismiss();
 			return;
 		}
 

@@ -337,6 +337,8 @@ public class LoginActivity extends BsActivity implements View.OnClickListener {
 
                         SPUtils.getInstance().put("user_id", entity.getData().getUser().getId());
                         SPUtils.getInstance().put("user_token", token);
+                        SPUtils.getInstance().put("user_account", entity.getData().getUser().getName());
+                        EventBus.getDefault().post(new MessageEvent("event", "change"));
                         setResult(RESULT_OK);
                         finish();
                         //友盟统计登录

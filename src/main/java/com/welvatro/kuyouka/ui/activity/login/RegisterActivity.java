@@ -119,10 +119,15 @@ public class RegisterActivity extends BsActivity implements View.OnClickListener
             AToast.show("请填写注册密码");
             return;
         }
+        if (!pswd.equals(mEditPswd2.getText().toString().trim())) {
+            AToast.show("两次输入的密码不一致");
+            return;
+        }
         if (!checkEmail(email)){
             AToast.show("邮箱格式不正确");
             return;
         }
+        mobile = email;
 
         HttpManager.getInstence().getApiService("http://www.shop.example").onRegister2(
                 email, pswd, email, "online", "android", "1.6.2")
@@ -235,6 +240,7 @@ public class RegisterActivity extends BsActivity implements View.OnClickListener
 
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
+                AToast.show("授权失败");
                 throwable.printStackTrace();
             }
 
@@ -254,7 +260,7 @@ public class RegisterActivity extends BsActivity implements View.OnClickListener
     }
 
     public static Boolean checkEmail(String email){
-        String rule = "^[a-z0-9A-Z]+[- | a-z0-9A-Z . _]+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-z]{2,}$";
+        String rule = "^[a-z0-9A-Z]+[-a-z0-9A-Z._]*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         //正则表达式的模式 对正则表达式进行编译注册
         Pattern p= Pattern.compile(rule);
         //指定要匹配的字符串

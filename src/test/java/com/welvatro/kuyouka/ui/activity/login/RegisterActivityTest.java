@@ -23,14 +23,22 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterActivityTest extends ShopTestBase {
 
     private static void fill(Activity a, String email, String pswd) {
+        fill(a, email, pswd, pswd);
+    }
+
+    private static void fill(Activity a, String email, String pswd, String pswd2) {
         ((EditText) a.findViewById(R.id.register_edit_email)).setText(email);
         ((EditText) a.findViewById(R.id.register_edit_pswd)).setText(pswd);
+        ((EditText) a.findViewById(R.id.register_edit_pswd2)).setText(pswd2);
         a.findViewById(R.id.register_bt_register).performClick();
     }
 
     @Test
     public void registerWithEmailAndPassword() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill(reg, "new.user@shop.example", "abc123", "abc124");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(reg.isFinishing());
         fill(reg, "new.user@shop.example", "abc123");
         waitFor(reg::isFinishing);
         assertEquals("new.user@shop.example", SPUtils.getInstance().getString("user_account"));
