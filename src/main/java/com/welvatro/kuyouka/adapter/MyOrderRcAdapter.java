@@ -86,6 +86,15 @@ public class MyOrderRcAdapter extends RecyclerView.Adapter<MyOrderRcAdapter.View
                 }
             });
         }
+        else
+        {
+            // a recycled row keeps nothing of the order it showed before
+            ImageLoader.display(holder.imgHead, "");
+            holder.textName.setText("");
+            holder.textPrice.setText("");
+            holder.textNum.setText("");
+            holder.root.setOnClickListener(null);
+        }
         //按订单处理状态设置按钮
         holder.btCancel.setVisibility(View.VISIBLE);
         // handler 0, 2 and 4 show "查看订单" in blue, 1 shows "取消订单" in gray, and 3 shows "确认收货" in

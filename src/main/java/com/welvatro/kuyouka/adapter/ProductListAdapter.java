@@ -41,14 +41,16 @@ public class ProductListAdapter<T> extends AbsBaseAdapter {
     @Override
     protected void initData(int position, final Object item) {
         final ProductDetailEntity.DataBean.SpecificationBean bean = (ProductDetailEntity.DataBean.SpecificationBean) item;
-        holder.textKey.setText(bean.getName());
+        // this row's holder: the field points at whichever holder was created last
+        final ProductListAdapter<T>.ViewHolder rowHolder = holder;
+        rowHolder.textKey.setText(bean.getName());
 
-        holder.editValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        rowHolder.editValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Runs on both focus gain and focus loss. The trimmed text replaces the entry for
                 // this specification's first value id.
-                map.put(bean.getValue().get(0).getId(), holder.editValue.getText().toString().trim());
+                map.put(bean.getValue().get(0).getId(), rowHolder.editValue.getText().toString().trim());
             }
         });
     }

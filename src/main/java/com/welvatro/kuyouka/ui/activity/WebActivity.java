@@ -1,5 +1,6 @@
 package com.welvatro.kuyouka.ui.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.webkit.WebSettings;
@@ -88,31 +89,50 @@ public class WebActivity extends BaseBarActivity {
                                     @Override
                                     protected void onSuccess(PayStatusCheckEntity entity) {
                                         // Only a status of "2" counts as paid. Any other value
-                                        // leaves polling running until the page closes.
-                                        if ("2".equals(entity.getData().getPay_status())) {
+                                        // leaves polling running until the page closes. The first
+                                        // paid status stops polling, so checks still in flight, or
+                                        // answered after the page closed, do nothing.
+                                        if ("2".equals(entity.getData().getPay_status()) && !mDisposable.isDisposed()) {
+                                            mDisposable.dispose();
                                             AToast.show("支付成功");
                                             HttpManager.getInstence().getApiService()
                                                     .getShareBonusInfo(UI.getToken(), mSn, mId)
                                                     .subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(new HttpObserver<ShareBonusInfoEntity>() {
+                                                        private ShareBonusDialog mDialog;
+
                                                         @Override
                                                         protected void onSuccess(ShareBonusInfoEntity entity) {
-                                                            // The dialog appears only when is_send equals 1.
+                                                            // The dialog appears only when is_send equals 1,
+                                                            // and the page closes once it is dismissed.
                                                             if(entity.getData().getIs_send() == 1) {
-                                                                ShareBonusDialog.getInstance(mContext, mSn, mId).safeShow();
+                                                                mDialog = ShareBonusDialog.getInstance(mContext, mSn, mId);
+                                                                mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                                    @Override
+                                                                    public void onDismiss(DialogInterface dialog) {
+                                                                        finish();
+                                                                    }
+                                                                });
+                                                                mDialog.safeShow();
                                                             }
+                                                        }
+
+                                                        @Override
+                                                        protected void onFinish() {
+                                                            // With no dialog to show, the page closes here.
+                                                            if (mDialog == null) finish();
                                                         }
                                                     });
                                             // RESULT_OK tells the caller that payment succeeded.
                                             setResult(RESULT_OK);
-                                            finish();
                                         }
                                     }
                                 });
                     }
                 });
-        // Subscribed with no observer. Disposing this in onDestroy is what stops the polling.
+        // Subscribed with no observer. Disposing this, at the first paid status or in onDestroy,
+        // is what stops the polling.
         mDisposable = observable.subscribe();
     }
 

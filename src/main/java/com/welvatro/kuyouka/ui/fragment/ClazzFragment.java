@@ -24,6 +24,7 @@ import com.welvatro.kuyouka.utils.util.UI;
 import com.welvatro.kuyouka.widget.CustomItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ public class ClazzFragment extends BaseLazyFragment
      */
     private List<CategorysEntity.DataBean.CategoryBean> mDatas;
     private ClazzGridRcAdapter                          mAdapter;
+    /** The grid request in flight. A newer category's request cancels it, so no stale grid is shown. */
+    private Disposable                                  mLoading;
 
     private ConvenientBanner mViewBanner;
 
@@ -201,6 +204,12 @@ public class ClazzFragment extends BaseLazyFragment
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new HttpObserver<CategorysEntity>()
                    {
+                       @Override public void onSubscribe(Disposable d)
+                       {
+                           if(mLoading != null) mLoading.dispose();
+                           mLoading = d;
+                       }
+
                        @Override protected void onSuccess(CategorysEntity data)
                        {
                            mDatas.clear();

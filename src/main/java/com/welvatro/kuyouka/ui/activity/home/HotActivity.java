@@ -20,6 +20,7 @@ import com.welvatro.kuyouka.widget.CustomItemDecoration;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class HotActivity extends BaseBarActivity
      * failed load retries the same page.
      */
     private int mPage = 1;
+    /** The page request in flight. A newer request cancels it, so no stale or repeated page is added. */
+    private Disposable mLoading;
 
     /**
      * Null means the server's own order until a tab is tapped. mASC only matters for price
@@ -125,6 +128,12 @@ public class HotActivity extends BaseBarActivity
         entityObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<HotEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        if (mLoading != null) mLoading.dispose();
+                        mLoading = d;
+                    }
+
                     @Override
                     protected void onSuccess(HotEntity data) {
                         // Pages are appended in the order their responses arrive.

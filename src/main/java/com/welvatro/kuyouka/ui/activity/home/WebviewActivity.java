@@ -1,5 +1,6 @@
 package com.welvatro.kuyouka.ui.activity.home;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -167,6 +168,9 @@ public class WebviewActivity extends BaseBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer!=null){
+            timer.cancel();
+        }
     }
 
 
@@ -197,19 +201,33 @@ public class WebviewActivity extends BaseBarActivity {
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new HttpObserver<ShareBonusInfoEntity>() {
+                                                private ShareBonusDialog dialog;
+
                                                 @Override
                                                 protected void onSuccess(ShareBonusInfoEntity data) {
                                                     int is_send = data.getData().getIs_send();
                                                     if (is_send == 1){
-                                                        ShareBonusDialog.getInstance(mContext,order_sn,mId).safeShow();
+                                                        // 分享红包弹窗关闭后再关闭页面
+                                                        dialog = ShareBonusDialog.getInstance(mContext,order_sn,mId);
+                                                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                            @Override
+                                                            public void onDismiss(DialogInterface d) {
+                                                                finish();
+                                                            }
+                                                        });
+                                                        dialog.safeShow();
                                                     }
+                                                }
+
+                                                @Override
+                                                protected void onFinish() {
+                                                    if (dialog == null) finish();
                                                 }
                                             });
                                     if (timer!=null){
                                         timer.cancel();
                                     }
                                     setResult(RESULT_OK);
-                                    finish();
                                 }
                             }
                         });
@@ -221,7 +239,7 @@ public class WebviewActivity extends BaseBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (timer!=null){
+        if (keyCode == KeyEvent.KEYCODE_BACK && timer!=null){
             timer.cancel();
         }
         return super.onKeyDown(keyCode, event);

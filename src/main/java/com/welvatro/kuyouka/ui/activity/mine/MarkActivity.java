@@ -18,6 +18,7 @@ import com.welvatro.kuyouka.widget.CustomItemDecoration;
 import com.welvatro.kuyouka.widget.EmptyStateOption;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public class MarkActivity extends BaseBarActivity {
     private List<CollectListEntity.DataBean> mDatas;
 
     private int mPage = 1;
+    /** The page request in flight. A newer request cancels it, so no stale or repeated page is added. */
+    private Disposable mLoading;
 
     @Override
     protected int getLayoutId() {
@@ -86,8 +89,15 @@ public class MarkActivity extends BaseBarActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<CollectListEntity>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        if (mLoading != null) mLoading.dispose();
+                        mLoading = d;
+                    }
+
+                    @Override
                     protected void onSuccess(CollectListEntity entity) {
-                        if (entity.getData() == null || entity.getData().size() == 0) {
+                        // The empty state replaces the list only when nothing is loaded.
+                        if ((entity.getData() == null || entity.getData().size() == 0) && mDatas.isEmpty()) {
                             mViewStatus.showCustom(new EmptyStateOption());
                         } else {
                             mViewStatus.showContent();

@@ -19,6 +19,7 @@ import com.welvatro.kuyouka.widget.CustomItemDecoration;
 import com.welvatro.kuyouka.widget.EmptyStateOption;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ public class MyOrdersActivity extends BaseBarActivity {
     private List<OrderListEntity.DataBean> mDatas;
 
     private int mPage = 1;
+    /** The page request in flight. A newer request cancels it, so no stale or repeated page is added. */
+    private Disposable mLoading;
 
     @Override
     protected int getLayoutId() {
@@ -75,6 +78,7 @@ public class MyOrdersActivity extends BaseBarActivity {
     private void loadFirstData() {
         mPage = 1;
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         show();
         loadData();
     }
@@ -85,6 +89,12 @@ public class MyOrdersActivity extends BaseBarActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<OrderListEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        if (mLoading != null) mLoading.dispose();
+                        mLoading = d;
+                    }
+
                     @Override
                     protected void onSuccess(OrderListEntity entity) {
                         if (entity.getData() == null || entity.getData().size() == 0) {

@@ -21,6 +21,7 @@ import com.welvatro.kuyouka.utils.util.UI;
 import com.welvatro.kuyouka.widget.CustomItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class StoreActivity extends BaseBarActivity implements View.OnClickListen
      * successful response.
      */
     private int mPage = 1;
+    /** The page request in flight. A newer request cancels it, so no stale or repeated page is added. */
+    private Disposable mLoading;
     private boolean isNoMoreData;
     /**
      * Null until a sort tab is tapped, so the first load sends no sort value. The default tab
@@ -156,6 +159,12 @@ public class StoreActivity extends BaseBarActivity implements View.OnClickListen
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<ScoreInfoEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        if (mLoading != null) mLoading.dispose();
+                        mLoading = d;
+                    }
+
                     @Override
                     protected void onSuccess(ScoreInfoEntity entity) {
                         // The hot list is replaced from every response, including later pages,

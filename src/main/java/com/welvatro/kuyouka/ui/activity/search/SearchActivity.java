@@ -28,6 +28,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
      * empty or failed request repeats the same page next time.
      */
     private int mPage = 1;
+    /** The page request in flight. A newer request cancels it, so no stale or repeated page is added. */
+    private Disposable mLoading;
     /**
      * Comes from paginated.more, where 0 marks the last page. Once set, loadMore stops requesting.
      */
@@ -124,6 +127,7 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 mEditMsg.setText(mHotData.get(position));
+                mKey = mHotData.get(position);
                 onFirstSearch(mHotData.get(position));
                 return true;
             }
@@ -163,6 +167,7 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
     private void onFirstSearch(String text) {
         mPage = 1;
         mResultData.clear();
+        mResultAdapter.notifyDataSetChanged();
         onSearch(text);
     }
 
@@ -172,6 +177,12 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<SearchEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        if (mLoading != null) mLoading.dispose();
+                        mLoading = d;
+                    }
+
                     @Override
                     protected void onSuccess(SearchEntity searchEntity) {
                         mViewStart.setVisibility(View.GONE);
@@ -190,7 +201,7 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
                             } else {
                                 isNoMoreData = false;
                             }
-                        } else {
+                        } else if (mResultData.isEmpty()) {
                             mViewEmpty.setVisibility(View.VISIBLE);
                             mViewResult.setVisibility(View.GONE);
                         }
@@ -199,7 +210,9 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
                     @Override
                     protected void onFail(String code, String errorMsg) {
                         super.onFail(code, errorMsg);
-                        // A failed search also switches to the empty panel.
+                        // A failed search also switches to the empty panel, unless results are
+                        // already loaded.
+                        if (!mResultData.isEmpty()) return;
                         mViewStart.setVisibility(View.GONE);
                         mViewEmpty.setVisibility(View.VISIBLE);
                         mViewResult.setVisibility(View.GONE);

@@ -86,14 +86,13 @@ public class ProductOtherlFragment extends BsFragment {
                 .subscribe(new HttpObserver<ProductDetailEntity>() {
                     @Override
                     protected void onSuccess(ProductDetailEntity entity) {
-                        // With no linked goods the whole update stops here. The similar list is
-                        // not refreshed either, and both lists keep their previous contents.
-                        if (entity.getData().getLink_goods() == null) return;
+                        // Linked and similar goods are both optional: a null list leaves its row
+                        // empty, and the notify runs either way.
                         mDatas.clear();
-                        mDatas.addAll(entity.getData().getLink_goods());
+                        if (entity.getData().getLink_goods() != null) {
+                            mDatas.addAll(entity.getData().getLink_goods());
+                        }
                         mAdapter.notifyDataSetChanged();
-                        // Similar goods are optional: a null list leaves the row empty, and the
-                        // notify runs either way.
                         mSameDatas.clear();
                         if (entity.getData().getSame_goods() != null) {
                             mSameDatas.addAll(entity.getData().getSame_goods());

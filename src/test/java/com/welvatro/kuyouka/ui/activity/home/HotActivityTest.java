@@ -65,6 +65,8 @@ public class HotActivityTest extends ShopTestBase {
         assertEquals("PSN点卡 $10 $10.00USD", sort(R.id.hot_view_sort_price, R.drawable.res_sort_down_blue));
         assertEquals("Steam充值卡 $100 $100.00USD", sort(R.id.hot_text_sort_price, R.drawable.res_sort_up_blue));
         assertTrue(mAct.findViewById(R.id.hot_text_sort_price).isSelected());
+        // a tab tapped while the last tab's page is still on its way replaces it: the stale page is not added
+        mAct.findViewById(R.id.hot_view_sort_price).performClick();
         assertEquals("PSN会员 12个月 $59.99USD", sort(R.id.hot_text_sort_hot, R.drawable.res_sort_down_black));
         assertTrue(mAct.findViewById(R.id.hot_text_sort_hot).isSelected() && !mAct.findViewById(R.id.hot_text_sort_price).isSelected());
         assertEquals("PSN点卡 $10 $10.00USD", sort(R.id.hot_view_sort_price, R.drawable.res_sort_down_blue));

@@ -1,6 +1,7 @@
 package com.welvatro.kuyouka.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,12 +80,22 @@ public class OrderCreateActivityTest extends ShopTestBase {
                 .build()).execute().body().string();
         assertTrue(info, info.contains("\"total_fee\":\"$15.00USD\"") && info.contains("\"postscript\":\"fast please\""));
 
+        // a page destroyed without its back button stops polling; a key other than back does not
+        Robolectric.buildActivity(WebviewActivity.class, pay).setup().destroy();
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, pay).setup().get();
+        web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        ShadowToast.reset();
         server.markPaid(pay.getStringExtra("order_sn"));
-        waitFor(web::isFinishing);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        // the bonus dialog shows on the page, which closes once it is dismissed
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareBonusDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(web.isFinishing());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_bonus_img_close).performClick();
+        waitFor(web::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         shadowOf(a).receiveResult(pay, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
     }

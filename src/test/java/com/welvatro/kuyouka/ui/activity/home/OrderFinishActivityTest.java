@@ -1,6 +1,7 @@
 package com.welvatro.kuyouka.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,10 @@ public class OrderFinishActivityTest extends ShopTestBase {
 
         ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, card).setup();
         server.markPaid(mOrder.getOrder_sn());
+        // the bonus dialog shows on the page, which closes once it is dismissed
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareBonusDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(page.get().isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_bonus_img_close).performClick();
         waitFor(() -> page.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
         shadowOf(a).receiveResult(card, shadowOf(page.get()).getResultCode(), shadowOf(page.get()).getResultIntent());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.welvatro.kuyouka.R;
 import com.welvatro.kuyouka.ShopTestBase;
@@ -15,6 +16,7 @@ import com.welvatro.kuyouka.utils.util.UI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,22 @@ public class MarkActivityTest extends ShopTestBase {
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("101", buy.getStringExtra("intent_product_id"));
+    }
+
+    /** A later page that comes back empty, after the last collection went elsewhere, keeps the loaded list. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void anEmptyLaterPageKeepsTheList() throws Exception {
+        signIn();
+        Api api = HttpManager.getInstence().getApiService();
+        for (String id : new String[]{"101", "102", "103", "104", "105"}) api.addCollect(UI.getToken(), id).blockingFirst();
+        MarkActivity a = Robolectric.buildActivity(MarkActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.mark_view_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        api.deleteCollect(UI.getToken(), api.getCollectList(UI.getToken(), 2).blockingFirst().getData().get(0).getRec_id()).blockingFirst();
+        list.scrollBy(0, 5000);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     private static String text(RecyclerView list, int row, int id) {

@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import com.welvatro.kuyouka.R;
 import com.welvatro.kuyouka.ShopTestBase;
 import com.welvatro.kuyouka.entity.remote.OrderResultEntity;
+import com.welvatro.kuyouka.net.HttpManager;
+import com.welvatro.kuyouka.utils.util.UI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +55,11 @@ public class MyOrdersActivityTest extends ShopTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertRow(list, 0, o[4], "已完成", "查看订单");
         assertRow(list, 1, o[3], "已取消", "查看订单");
+
+        // a reload that fails leaves no stale rows
+        HttpManager.getInstence().getApiService().onSignOut(UI.getToken()).blockingFirst();
+        shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+        waitFor(() -> list.getChildCount() == 0);
     }
 
     private static void confirm(RecyclerView list, int row) {

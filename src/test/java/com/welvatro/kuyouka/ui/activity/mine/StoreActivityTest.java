@@ -73,6 +73,8 @@ public class StoreActivityTest extends ShopTestBase {
         assertEquals("600分 300分 280分 260分 DESC 010", sort(R.id.store_text_sort_coin));
         assertEquals("120分 600分 300分 280分 - 001", sort(R.id.store_text_sort_time));
         assertEquals("120分 260分 280分 300分 ASC 010", sort(R.id.store_text_sort_coin));
+        // a tab tapped while the last tab's page is still on its way replaces it: the stale page is not added
+        mStore.findViewById(R.id.store_text_sort_time).performClick();
         assertEquals("260分 600分 280分 120分 - 100", sort(R.id.store_text_sort_def));
     }
 }

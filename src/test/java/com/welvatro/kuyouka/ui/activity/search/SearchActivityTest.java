@@ -51,19 +51,25 @@ public class SearchActivityTest extends ShopTestBase {
     public void hotKeywordsAndResultsWithCountAndPaging() throws Exception {
         open(null);
         ViewGroup flow = mAct.findViewById(R.id.search_view_flow);
-        waitFor(() -> flow.getChildCount() == 5);
-        assertEquals("PSN", ((TextView) flow.getChildAt(1)).getText().toString());
-        flow.getChildAt(1).performClick();
+        waitFor(() -> flow.getChildCount() == 6);
+        assertEquals("卡", ((TextView) flow.getChildAt(5)).getText().toString());
+        search("PSN");
         waitFor(() -> shown(R.id.search_view_result));
         assertEquals("找到2个相关", num());
-        assertEquals("PSN", ((EditText) mAct.findViewById(R.id.search_edit_msg)).getText().toString());
         assertFalse(shown(R.id.search_view_start));
 
-        // a new search starts over: its first page's last row, on the screen as the two before were, asks for page 2
-        search("卡");
+        // a hot tag starts over with its own keyword: its first page's last row, on the screen as the two before were,
+        // asks for the tag's page 2
+        flow.getChildAt(5).performClick();
+        assertEquals("卡", ((EditText) mAct.findViewById(R.id.search_edit_msg)).getText().toString());
         RecyclerView list = mAct.findViewById(R.id.search_view_recycler);
         waitFor(() -> "找到6个相关".equals(num()) && list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("$20.00USD", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_search_text_price)).getText().toString());
+
+        // the list is cleared for a new search; scrolling it before the results come is safe
+        search("Steam");
+        list.scrollBy(0, 300);
+        waitFor(() -> "找到3个相关".equals(num()) && list.getAdapter().getItemCount() == 3);
     }
 
     /** A passed key is searched at once; no match shows the empty panel; back returns to the start panel, then closes. */
