@@ -203,6 +203,7 @@ public class LoginActivity extends BsActivity implements View.OnClickListener {
                                         SPUtils.getInstance().put("user_account", entity.getData().getUser().getName());
                                         SPUtils.getInstance().put("user_id", entity.getData().getUser().getId());
                                         setResult(RESULT_OK);
+                                        EventBus.getDefault().post(new MessageEvent("event", "change"));
                                         finish();
                                         //友盟统计登录
                                         MobclickAgent.onProfileSignIn(mobile);

@@ -97,7 +97,8 @@ public class MyOrdersActivity extends BaseBarActivity {
 
                     @Override
                     protected void onSuccess(OrderListEntity entity) {
-                        if (entity.getData() == null || entity.getData().size() == 0) {
+                        // The empty state replaces the list only when nothing is loaded.
+                        if ((entity.getData() == null || entity.getData().size() == 0) && mDatas.isEmpty()) {
                             mViewStatus.showCustom(new EmptyStateOption());
                         } else {
                             mViewStatus.showContent();

@@ -144,6 +144,7 @@ public class StoreActivity extends BaseBarActivity implements View.OnClickListen
     private void loadFirstData() {
         mPage = 1;
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         // The progress indicator is shown only for first-page loads, but onFinish dismisses it
         // after every load.
         show();

@@ -76,5 +76,9 @@ public class StoreActivityTest extends ShopTestBase {
         // a tab tapped while the last tab's page is still on its way replaces it: the stale page is not added
         mStore.findViewById(R.id.store_text_sort_time).performClick();
         assertEquals("260分 600分 280分 120分 - 100", sort(R.id.store_text_sort_def));
+
+        // a sort whose load fails leaves no stale rows
+        server.stop();
+        assertEquals("- 001", sort(R.id.store_text_sort_time));
     }
 }
