@@ -166,7 +166,7 @@ public class BuyDialog extends Dialog implements View.OnClickListener {
                 safeDismiss();
                 break;
             case R.id.dialog_buy_bt_complete:
-                onOnKeyDown();
+                onFillLastAccount();
                 break;
             case R.id.dialog_buy_bt_done:
                 toBuy();
@@ -183,7 +183,7 @@ public class BuyDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void onOnKeyDown() {
+    private void onFillLastAccount() {
         if (mData == null) {
             AToast.show("网络加载失败 请稍后重试!");
             return;

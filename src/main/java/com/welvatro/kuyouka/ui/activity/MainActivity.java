@@ -86,9 +86,9 @@ public class MainActivity extends BaseBottomTabsActivity {
         mainBottomTab.setUpWithViewPager(mainVP);
         mainBottomTab.setOnTabItemSelectListener(new BottomTabView.OnTabItemSelectListener() {
             @Override
-            public void onTabItemSelect(int i) {
+            public void onTabItemSelect(int position) {
                 // 判断是否登录
-                if (i == getFragments().size() - 1 && TextUtils.isEmpty(UI.getToken())) {
+                if (position == getFragments().size() - 1 && TextUtils.isEmpty(UI.getToken())) {
                     // The last tab needs a token. Without one, the bar's highlight goes back to
                     // the previous tab so it still matches the page that stays shown, and the
                     // login screen opens instead.
@@ -97,7 +97,7 @@ public class MainActivity extends BaseBottomTabsActivity {
                 } else {
                     // False jumps straight to the page without scrolling through the pages in
                     // between.
-                    mainVP.setCurrentItem(i, false);
+                    mainVP.setCurrentItem(position, false);
                 }
             }
         });
@@ -106,23 +106,23 @@ public class MainActivity extends BaseBottomTabsActivity {
             Boolean first = true;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // ViewPager does not call onPageSelected for its initial page. The first settled
                 // scroll callback (offset 0, pixels 0) stands in for it once.
-                if (first && v == 0 && i1 == 0) {
+                if (first && positionOffset == 0 && positionOffsetPixels == 0) {
                     onPageSelected(0);
                     first = false;
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the bottom bar in step with swipes as well as taps.
-                mainBottomTab.updatePosition(i);
+                mainBottomTab.updatePosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

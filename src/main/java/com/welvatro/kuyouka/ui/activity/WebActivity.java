@@ -58,11 +58,11 @@ public class WebActivity extends BaseBarActivity {
         ALog.e("CMP data: " + data);
 
         byte[] bytes = EncodeUtils.base64Encode(data);
-        String _t = "";
+        String base64Text = "";
         for (int i = 0; i < bytes.length; i++) {
-            _t += ((int) bytes[i]);
+            base64Text += ((int) bytes[i]);
         }
-        ALog.e("CMP Base64: " + _t);
+        ALog.e("CMP Base64: " + base64Text);
         // Sent as the POST body, encoded with the platform default charset.
         mViewWeb.postUrl(url, data.getBytes());
 

@@ -160,7 +160,7 @@ public class OrderCreateActivity extends BaseBarActivity implements View.OnClick
         order_create_view_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HongbaoDialog();
+                showCardDialog();
             }
         });
     }
@@ -236,7 +236,7 @@ public class OrderCreateActivity extends BaseBarActivity implements View.OnClick
                         mPayAdapter.notifyDataSetChanged();
                         cards = mData.getCards();
                         if (!OrderCreateActivity.isListEmpty(cards)) {
-                            // A placeholder card is put at index 0. HongbaoDialog labels row 0 as
+                            // A placeholder card is put at index 0. showCardDialog labels row 0 as
                             // "new card", and its click handler recognises the placeholder by this
                             // exact name, so the text must stay the same in all three places.
                             OrderCreateEntity.DataBean.cardsBean cardsBean = new OrderCreateEntity.DataBean.cardsBean();
@@ -397,7 +397,7 @@ public class OrderCreateActivity extends BaseBarActivity implements View.OnClick
      * The card picker is rebuilt every time it opens. This runs only from the card row, which is
      * visible only when cards is non-empty, so cards is not null here.
      */
-    private void HongbaoDialog() {
+    private void showCardDialog() {
         Dialog dialog;
         dialog = new Dialog(this, R.style.AlertDialog);
         dialog.getWindow().setDimAmount(0.6f);

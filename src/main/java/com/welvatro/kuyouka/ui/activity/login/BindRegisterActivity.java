@@ -220,8 +220,8 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 
 	private void onLoadThird(String platformName) {
 
-		Platform wxShare = ShareSDK.getPlatform(platformName);
-		wxShare.setPlatformActionListener(new PlatformActionListener() {
+		Platform platform = ShareSDK.getPlatform(platformName);
+		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 				platform.getDb().exportData();
@@ -239,8 +239,8 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 
 			}
 		});
-		wxShare.authorize();
-		wxShare.showUser(null);
+		platform.authorize();
+		platform.showUser(null);
 	}
 
 
@@ -302,9 +302,9 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 	 *
 	 * @param type    第三方标记（QQ、微信）
 	 * @param openid  第三方ID
-	 * @param age     注册邮箱
+	 * @param username 注册邮箱
 	 */
-	private void onOtherBind(String type, String openid,String nicename ,String head_img,String age,String email,String password) {
+	private void onOtherBind(String type, String openid,String nicename ,String head_img,String username,String email,String password) {
 
 
 		Observable<LoginEntity> ofStart = null;
@@ -313,12 +313,12 @@ public class BindRegisterActivity extends BsActivity implements View.OnClickList
 
 			ofStart = HttpManager.getInstence()
 					.getApiService()
-					.onLoginByThirdQQ(openid,nicename,head_img,"android",age,email,password,"1.6.2");
+					.onLoginByThirdQQ(openid,nicename,head_img,"android",username,email,password,"1.6.2");
 		}else if (type.equals(Wechat.NAME)) {
 
 			ofStart = HttpManager.getInstence()
 					.getApiService()
-					.onLoginByThirdWX(openid,nicename,head_img,"android",age,email,password,"1.6.2");
+					.onLoginByThirdWX(openid,nicename,head_img,"android",username,email,password,"1.6.2");
 
 
 

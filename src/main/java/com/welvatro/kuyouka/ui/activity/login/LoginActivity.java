@@ -85,8 +85,8 @@ public class LoginActivity extends BsActivity implements View.OnClickListener {
         findViewById(R.id.login_bt_login).setOnClickListener(this);
         cbEye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     //显示密码,光标移到末尾
                     mEditPswd.setInputType(InputType.TYPE_CLASS_TEXT);
                     mEditPswd.setSelection(mEditPswd.getText().length());

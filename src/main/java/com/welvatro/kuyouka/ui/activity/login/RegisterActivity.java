@@ -214,10 +214,10 @@ public class RegisterActivity extends BsActivity implements View.OnClickListener
                         SPUtils.getInstance().put("user_account", entity.getData().getUser().getName());
                         SPUtils.getInstance().put("user_id", entity.getData().getUser().getId());
 
-                        String is_sente_bonus =entity.getData().getIs_send_bonus();
+                        String is_send_bonus =entity.getData().getIs_send_bonus();
                         String bonus_money = entity.getData().getBonus_money();
                         Bundle bundle = new Bundle();
-                        bundle.putString("is_send_bonus", is_sente_bonus);
+                        bundle.putString("is_send_bonus", is_send_bonus);
                         bundle.putString("email",email);
                         bundle.putString("bonus_money",bonus_money);
                         startAct(CodeActivity.class,bundle);
@@ -234,8 +234,8 @@ public class RegisterActivity extends BsActivity implements View.OnClickListener
                 });
     }
 
-    private void onLoadThird(String id) {
-        Platform platform = ShareSDK.getPlatform(id);
+    private void onLoadThird(String platformName) {
+        Platform platform = ShareSDK.getPlatform(platformName);
         platform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override

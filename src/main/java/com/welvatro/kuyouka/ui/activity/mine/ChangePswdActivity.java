@@ -71,7 +71,7 @@ public class ChangePswdActivity extends BaseBarActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<BaseEntity>() {
                     @Override
-                    protected void onSuccess(BaseEntity instance) {
+                    protected void onSuccess(BaseEntity entity) {
                         AToast.show("密码修改成功!");
                         finish();
                     }

@@ -116,9 +116,9 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
         mHotData = new ArrayList<>();
         mHotAdapter = new TagAdapter<String>(mHotData) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String keyword) {
                 TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_flow_text, parent, false);
-                tv.setText(o);
+                tv.setText(keyword);
                 return tv;
             }
         };
