@@ -6,8 +6,8 @@ import android.util.Log;
 import com.welvatro.kuyouka.app.App;
 
 import java.io.IOException;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -21,18 +21,18 @@ public class AddCookiesInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         //读取所有的Cookie,在Preference中是以String作为关键字存储
-        HashSet<String> preferences = (HashSet<String>)
+        Set<String> preferences =
                 App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE)
                         .getStringSet("cookie", null);
 
         // With no stored set, the request goes out unchanged.
         if (preferences != null) {
 
-            Iterator iterator = preferences.iterator() ;
+            Iterator<String> iterator = preferences.iterator() ;
 
             // Every stored cookie is sent, each as its own Cookie header.
             while(iterator.hasNext()){
-                String cookie = (String) iterator.next();
+                String cookie = iterator.next();
                 //在请求头添加cookie
                 builder.addHeader("Cookie", cookie);
                 Log.v("OkHttp", "Adding Header: " + cookie);

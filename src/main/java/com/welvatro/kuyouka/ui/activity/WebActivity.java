@@ -60,7 +60,7 @@ public class WebActivity extends BaseBarActivity {
         byte[] bytes = EncodeUtils.base64Encode(data);
         String base64Text = "";
         for (int i = 0; i < bytes.length; i++) {
-            base64Text += ((int) bytes[i]);
+            base64Text += bytes[i];
         }
         ALog.e("CMP Base64: " + base64Text);
         // Sent as the POST body, encoded with the platform default charset.

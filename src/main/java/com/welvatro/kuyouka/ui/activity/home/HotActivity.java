@@ -118,8 +118,7 @@ public class HotActivity extends BaseBarActivity
 
     private void loadData() {
         // the sort direction only applies to price sorting
-        if (mSort != null && "shop_price".equals(mSort)) {
-        } else {
+        if (!"shop_price".equals(mSort)) {
             // Clearing it here also makes the next price tap start again from ASC.
             mASC = null;
         }

@@ -28,8 +28,7 @@ public class ServiceActivity extends BaseActivity {
     @Override
     protected void afterOnCreate(@Nullable Bundle savedInstanceState) {
         mViewWeb = (WebView) findViewById(R.id.service_view_web);
-        String url = QUICK_SERVICES;
-        mViewWeb.loadUrl(url);
+        mViewWeb.loadUrl(QUICK_SERVICES);
 
         configWeb();
     }

@@ -2,6 +2,7 @@ package com.welvatro.kuyouka.ui.activity.home;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -63,7 +64,7 @@ public class WebviewActivity extends BaseBarActivity {
     protected void afterOnCreate(@Nullable Bundle savedInstanceState) {
         super.afterOnCreate(savedInstanceState);
 
-        ((LinearLayout) findViewById(R.id.view_head_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.view_head_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (timer!=null){
@@ -86,7 +87,6 @@ public class WebviewActivity extends BaseBarActivity {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                String title=view.getTitle();
                 super.onProgressChanged(view, newProgress);
             }
         });
@@ -103,7 +103,7 @@ public class WebviewActivity extends BaseBarActivity {
         webview.clearCache(true);
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webview.setBackgroundColor(0); // 设置背景色
+        webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webview.setVerticalScrollBarEnabled(false); // 设置滚动条不显示
         webview.setHorizontalScrollBarEnabled(false); // 设置滚动条不显示
 

@@ -312,7 +312,7 @@ public class RegisterActivity extends BsActivity implements View.OnClickListener
         Window dialogWindow = dialog.getWindow();
         //  设置Dialog居中显示
         dialogWindow.setGravity(Gravity.CENTER);
-        int width = (int) CustomViewUtil.getScreenWidth(RegisterActivity.this) * 9 / 10;
+        int width = CustomViewUtil.getScreenWidth(RegisterActivity.this) * 9 / 10;
         FrameLayout.LayoutParams linearParams2 = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         linearParams2.setMargins(0, 0, 0, 0);

@@ -102,12 +102,10 @@ public class SearchActivity extends BsActivity implements View.OnClickListener {
                             .getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
-                    String info = mEditMsg.getText().toString();
-                    String trim = info.trim();
-                    mKey = trim;
+                    mKey = mEditMsg.getText().toString().trim();
                     // Resets the page and the list before searching. Blank input is still sent as
                     // an empty keyword.
-                    onFirstSearch(trim);
+                    onFirstSearch(mKey);
                     return true;
                 }
                 return false;
