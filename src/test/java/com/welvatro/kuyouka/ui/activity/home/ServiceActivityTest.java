@@ -20,7 +20,7 @@ import com.welvatro.kuyouka.widget.webview.MyWebViewClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: the service tab, ServiceActivity and ActionDetailActivity load their pages in web views set up for scripts. */
+/** The service tab, ServiceActivity and ActionDetailActivity load their pages in web views set up for scripts. */
 public class ServiceActivityTest extends ShopTestBase {
     private static final String QIYU = "/client?k=YOUR_QIYU_APP_KEY&wp=1&templateId=2516760&gid=1326501&robotShuntSwitch=0";
 

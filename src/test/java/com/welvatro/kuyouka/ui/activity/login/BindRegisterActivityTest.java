@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: WeChat signs the bound account in; QQ, unbound (119), opens BindRegisterActivity, which binds and opens CodeActivity. */
+/** WeChat signs the bound account in; QQ, unbound (119), opens BindRegisterActivity, which binds and opens CodeActivity. */
 public class BindRegisterActivityTest extends ShopTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: CodeActivity shows the registration bonus the server granted, and its button turns MainActivity to the service tab. */
+/** CodeActivity shows the registration bonus the server granted, and its button turns MainActivity to the service tab. */
 public class CodeActivityTest extends ShopTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: forgotten password, password eye, empty fields refused, wrong then right password. */
+/** Forgotten password, password eye, empty fields refused, wrong then right password. */
 public class LoginActivityTest extends ShopTestBase {
 
     @Test

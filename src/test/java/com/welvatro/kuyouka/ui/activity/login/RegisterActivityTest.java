@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11 (register with email and password) and the email rule of RegisterActivity and BindRegisterActivity. */
+/** Register with email and password, and the email rule of RegisterActivity and BindRegisterActivity. */
 public class RegisterActivityTest extends ShopTestBase {
 
     private static void fill(Activity a, String email, String pswd) {

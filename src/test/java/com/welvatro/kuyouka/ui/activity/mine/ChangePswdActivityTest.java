@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the password changed on the server; empty, unequal and wrong passwords refused. */
+/** The password changed on the server; empty, unequal and wrong passwords refused. */
 public class ChangePswdActivityTest extends ShopTestBase {
     private ChangePswdActivity mChange;
 

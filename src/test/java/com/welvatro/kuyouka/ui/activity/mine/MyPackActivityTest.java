@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the bonus list, a bonus added by serial number; blank serials refused, a failed one still reloads the list. */
+/** The bonus list, a bonus added by serial number; blank serials refused, a failed one still reloads the list. */
 @Config(qualifiers = "h1000dp")
 public class MyPackActivityTest extends ShopTestBase {
     private MyPackActivity mPack;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the points store's hot goods and paged goods open their detail; the sort tabs and the coin direction. */
+/** The points store's hot goods and paged goods open their detail; the sort tabs and the coin direction. */
 public class StoreActivityTest extends ShopTestBase {
     private StoreActivity mStore;
 

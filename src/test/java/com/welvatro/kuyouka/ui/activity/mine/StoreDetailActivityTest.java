@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: a points good's detail with its spec fields, exchanged into my orders; too few points, the "temp" rule, the spec map. */
+/** A points good's detail with its spec fields, exchanged into my orders; too few points, the "temp" rule, the spec map. */
 public class StoreDetailActivityTest extends ShopTestBase {
     private StoreDetailActivity mDetail;
 
