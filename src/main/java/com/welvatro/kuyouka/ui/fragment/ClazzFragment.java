@@ -110,7 +110,7 @@ public class ClazzFragment extends BaseLazyFragment
         // constructors.
         viewGrid.setLayoutManager(new GridLayoutManager(mContext, 2));
         viewGrid.addItemDecoration(new CustomItemDecoration(mContext));
-        viewGrid.addItemDecoration(new CustomItemDecoration(mContext, 0));
+        viewGrid.addItemDecoration(new CustomItemDecoration(mContext, RecyclerView.HORIZONTAL));
         viewGrid.setAdapter(mAdapter);
 
         //监听Banner点击事件
