@@ -84,12 +84,7 @@ public class WebviewActivity extends BaseBarActivity {
         mId = getIntent().getStringExtra("order_id");
         final WebView webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                super.onProgressChanged(view, newProgress);
-            }
-        });
+        webview.setWebChromeClient(new WebChromeClient());
 
         // 覆写shouldOverrideUrlLoading实现内部显示网页
         webview.setWebViewClient(new WebViewClient() {
